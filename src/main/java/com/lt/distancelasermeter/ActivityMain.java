@@ -58,7 +58,6 @@ public class ActivityMain extends AppCompatActivity implements SensorEventListen
             public void onClick(View v) {
                 pref_unit.edit().putString(Counter.LAUNCHES_UNIT, unit().equals("ft") ? "m" : "ft").apply();
                 showHeight();
-                showDistance();
             }
         });
         height.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -71,7 +70,6 @@ public class ActivityMain extends AppCompatActivity implements SensorEventListen
                 } catch (NumberFormatException e) {
                 }
                 showHeight();
-                showDistance();
                 return false;
             }
         });
@@ -102,9 +100,6 @@ public class ActivityMain extends AppCompatActivity implements SensorEventListen
     public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
-    /**
-     * "m" or "ft".
-     */
     private String unit() {
         return pref_unit.getString(Counter.LAUNCHES_UNIT, "m");
     }
@@ -118,11 +113,13 @@ public class ActivityMain extends AppCompatActivity implements SensorEventListen
     }
 
     /**
-     * Shows the saved height and the unit. Not called per sensor event, so typing is not overwritten.
+     * Shows the saved height, the unit and the distance in it. Not called per sensor event, so
+     * typing is not overwritten.
      */
     private void showHeight() {
         height.setText(String.format(Locale.US, "%.2f", heightMetres() * unitFactor()));
         btn_unit.setText(unit());
+        showDistance();
     }
 
     /**

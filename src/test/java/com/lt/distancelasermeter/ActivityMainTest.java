@@ -32,8 +32,6 @@ public class ActivityMainTest {
     @Before
     public void reset() {
         Counter.fromFrame = false;
-        Counter.counter = 0;
-        Counter.adNotAgain = false;
         CustomDialog.choosen = false;
         ActivityMain.exceptionOne = false;
     }
