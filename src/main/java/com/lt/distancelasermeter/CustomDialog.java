@@ -250,9 +250,10 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
 
         @Override
         protected Void doInBackground(Void... voids) {
+            HttpURLConnection con = null;
             try {
                 URL url = new URL("http://reviews.example/u/scripts/send_review.php");
-                HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                con = (HttpURLConnection) url.openConnection();
                 con.setRequestMethod("POST");
                 // setDoOutput is required before getOutputStream can write the form body.
                 con.setDoOutput(true);
@@ -290,6 +291,9 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
 
             } catch (IOException e) {
 
+            } finally {
+                // Releases the connection and its streams when a failure skipped the closes above.
+                if (con != null) con.disconnect();
             }
 
 
