@@ -40,9 +40,9 @@ public class ActivityMain extends AppCompatActivity implements SensorEventListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        distance = (TextView) findViewById(R.id.distance);
-        height = (EditText) findViewById(R.id.height);
-        btn_unit = (Button) findViewById(R.id.btn_unit);
+        distance = findViewById(R.id.distance);
+        height = findViewById(R.id.height);
+        btn_unit = findViewById(R.id.btn_unit);
         sensor_manager = (SensorManager) getSystemService(SENSOR_SERVICE);
         pref_height = getSharedPreferences(Counter.PREF_NAME_HEIGHT, MODE_PRIVATE);
         pref_unit = getSharedPreferences(Counter.PREF_NAME_UNIT, MODE_PRIVATE);

@@ -95,9 +95,9 @@ public class Framework extends AppCompatActivity {
         setContentView(R.layout.activity_framework);
 
 
-        btn_start = (Button) findViewById(R.id.btn_start);
-        btn_store = (Button) findViewById(R.id.btn_store);
-        progress = (ProgressBar) findViewById(R.id.progressBar2);
+        btn_start = findViewById(R.id.btn_start);
+        btn_store = findViewById(R.id.btn_store);
+        progress = findViewById(R.id.progressBar2);
         // If tinting fails, the progress bar keeps its default colour.
         try {
             progress.getIndeterminateDrawable().
@@ -105,7 +105,7 @@ public class Framework extends AppCompatActivity {
         } catch (Exception e) {
         }
 
-        text = (TextView) findViewById(R.id.textView);
+        text = findViewById(R.id.textView);
 
         init();
         new InterstitialHandler(this);

@@ -70,8 +70,8 @@ public class CustomDialogTest {
     @Test
     public void lowRatingSendsTrimmedFeedbackAndNoThanksOnlyDismisses() throws Exception {
         CustomDialog dialog = tapStar(R.id.star2);
-        ImageView star2 = (ImageView) dialog.findViewById(R.id.star2);
-        ImageView star3 = (ImageView) dialog.findViewById(R.id.star3);
+        ImageView star2 = dialog.findViewById(R.id.star2);
+        ImageView star3 = dialog.findViewById(R.id.star3);
         assertEquals(R.drawable.stern, shadowOf(star2.getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.sterngrey, shadowOf(star3.getDrawable()).getCreatedFromResId());
         assertEquals(View.VISIBLE, shown(dialog, R.id.info1));
