@@ -49,7 +49,7 @@ public class ActivityMain extends AppCompatActivity implements SensorEventListen
 
         if (Counter.fromFrame) {
             Counter.fromFrame = false;
-            SharedPreferences rater = getSharedPreferences(Counter.PREF_NAME_, MODE_PRIVATE);
+            SharedPreferences rater = getSharedPreferences(Counter.PREF_NAME, MODE_PRIVATE);
             rater.edit().putInt(Counter.LAUNCHES, rater.getInt(Counter.LAUNCHES, 0) + 1).apply();
         }
 
@@ -136,7 +136,7 @@ public class ActivityMain extends AppCompatActivity implements SensorEventListen
 
     @Override
     public void onBackPressed() {
-        int launches = getSharedPreferences(Counter.PREF_NAME_, MODE_PRIVATE).getInt(Counter.LAUNCHES, 0);
+        int launches = getSharedPreferences(Counter.PREF_NAME, MODE_PRIVATE).getInt(Counter.LAUNCHES, 0);
         if (launches >= 3 && !CustomDialog.choosen && !exceptionOne) {
             exceptionOne = true;
             new CustomDialog(this, this).show();

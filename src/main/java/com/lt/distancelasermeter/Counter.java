@@ -6,7 +6,7 @@ package com.lt.distancelasermeter;
  */
 public class Counter {
 
-    public static final String PREF_NAME_ = "RATER";
+    public static final String PREF_NAME = "RATER";
     public static final String LAUNCHES = "LAUNCHES";
 
     /**

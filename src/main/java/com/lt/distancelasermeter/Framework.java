@@ -43,8 +43,8 @@ public class Framework extends AppCompatActivity {
                 ActivityMain.exceptionOne = false;
 
                 // ActivityMain starts whether or not an ad is shown.
-                Intent test = new Intent(Framework.this, ActivityMain.class);
-                startActivity(test);
+                Intent open_main = new Intent(Framework.this, ActivityMain.class);
+                startActivity(open_main);
 
                 // Pacing: after an ad, the next loaded click only resets counter to 0..2. That
                 // many further clicks are skipped before the next ad, so 1 to 3 clicks pass
